@@ -31,7 +31,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  * calls carry their data in the query string and report only whether the request went through.
  */
 public class WebJsonParser {
-    private static final String MOLSERVER = "https://api.example/newmol/service/";
+    private static final String MOLSERVER = System.getProperty("mol.server", "https://api.example/newmol/service/");
     private static final String GET_TIMELINEDATA = "getTimelineData";
     private static final String GET_USERDATA = "getUserData";
     private static final String GET_FEELINGS = "getFeelings";

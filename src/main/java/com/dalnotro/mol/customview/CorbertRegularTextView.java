@@ -1,0 +1,23 @@
+package com.dalnotro.mol.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView set in the Corbert Regular font. The typeface is loaded from the assets once.
+ */
+public class CorbertRegularTextView extends TextView {
+
+    private static final String FONT = "fonts/CorbertRegular.ttf";
+    private static Typeface typeface;
+
+    public CorbertRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(), FONT);
+        }
+        setTypeface(typeface);
+    }
+}

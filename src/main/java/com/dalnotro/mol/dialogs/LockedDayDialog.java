@@ -1,0 +1,26 @@
+package com.dalnotro.mol.dialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Shown when a locked time line is tapped. OK only dismisses it.
+ */
+public class LockedDayDialog extends AlertDialog.Builder {
+
+    private static final String TITLE = "Locked";
+    private static final String MESSAGE = "This day is still locked. It opens once the day before it is completed.";
+
+    public LockedDayDialog(Context context) {
+        super(context);
+        setTitle(TITLE);
+        setMessage(MESSAGE);
+
+        setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        });
+    }
+}
