@@ -6,12 +6,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalnotro.mol.profile.HappinessScale;
+import com.dalnotro.mol.profile.Profile;
 import com.dalnotro.molserver.MolStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,13 +40,40 @@ public final class AppRun {
         return server;
     }
 
-    /** Grants the permissions the splash asks for, starts it and returns the screen it opens. */
+    /**
+     * Grants the permissions the splash asks for, starts it and returns the screen it opens, as a
+     * new process would: the profile in memory is dropped, the splash loads the saved one.
+     */
     public static Activity start() throws Exception {
         server();
+        newProfile();
+        while (shadowOf(app()).getNextStartedActivity() != null)
+            ;
         shadowOf(app()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         return next();
+    }
+
+    /** Starts the app as a user who signed in with this email and rated himself: the main screen. */
+    public static MainActivity startSignedIn(String email) throws Exception {
+        newProfile();
+        Profile profile = Profile.getInstance();
+        profile.setEmail(email);
+        profile.setUserName("Test User");
+        profile.setTermChecked(true);
+        profile.setLoggedIn();
+        profile.setHappinessScale(new HappinessScale(5, 6, 7));
+        profile.saveToFile(app());
+        return (MainActivity) start();
+    }
+
+    private static void newProfile() throws ReflectiveOperationException {
+        Field instance = Class.forName(Profile.class.getName() + "$SingletonHelper").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Constructor<Profile> constructor = Profile.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        instance.set(null, constructor.newInstance());
     }
 
     /** Lets the main looper and background tasks run until a screen is started; runs that screen. */
