@@ -2,7 +2,6 @@ package com.dalnotro.mol.dialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * Shown when a locked time line is tapped. OK only dismisses it.
@@ -16,11 +15,6 @@ public class LockedDayDialog extends AlertDialog.Builder {
         super(context);
         setTitle(TITLE);
         setMessage(MESSAGE);
-
-        setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
-                dialog.dismiss();
-            }
-        });
+        setPositiveButton("OK", null);
     }
 }
