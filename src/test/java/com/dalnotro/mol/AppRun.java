@@ -12,11 +12,14 @@ import com.dalnotro.molserver.MolStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRun {
 
     private static MolStubServer server;
+    /** The screens run so far: the app's fragments are singletons, so a new run destroys the old screens. */
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
     private AppRun() {
     }
@@ -46,6 +51,7 @@ public final class AppRun {
      */
     public static Activity start() throws Exception {
         server();
+        closeScreens();
         newProfile();
         while (shadowOf(app()).getNextStartedActivity() != null)
             ;
@@ -57,6 +63,7 @@ public final class AppRun {
 
     /** Starts the app as a user who signed in with this email and rated himself: the main screen. */
     public static MainActivity startSignedIn(String email) throws Exception {
+        closeScreens();
         newProfile();
         Profile profile = Profile.getInstance();
         profile.setEmail(email);
@@ -66,6 +73,16 @@ public final class AppRun {
         profile.setHappinessScale(new HappinessScale(5, 6, 7));
         profile.saveToFile(app());
         return (MainActivity) start();
+    }
+
+    private static void closeScreens() {
+        for (ActivityController<?> controller : controllers)
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        controllers.clear();
     }
 
     private static void newProfile() throws ReflectiveOperationException {
@@ -81,7 +98,9 @@ public final class AppRun {
         Intent intent = waitForStartedActivity();
         Class<? extends Activity> screen =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(controller);
+        Activity activity = controller.get();
         idle();
         return activity;
     }
