@@ -32,13 +32,22 @@ public class LockedDaySendMailDialog extends AlertDialog.Builder implements View
 		gmailButton.setOnClickListener(this);
 		
 		setView(view);
-        alertDialog = create();
 		
 		setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
 			}
 		});
+        alertDialog = create();
+	}
+
+	/**
+	 * Shows alertDialog, the one that the mail image dismisses.
+	 */
+	@Override
+	public AlertDialog show() {
+		alertDialog.show();
+		return alertDialog;
 	}
 	
 	private void createMessage(View view) {
