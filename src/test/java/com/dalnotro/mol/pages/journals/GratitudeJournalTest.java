@@ -1,0 +1,60 @@
+package com.dalnotro.mol.pages.journals;
+
+import android.view.View;
+import android.widget.*;
+
+import com.dalnotro.mol.AppRun;
+import com.dalnotro.mol.R;
+import com.dalnotro.mol.pages.PageSlidingTabStripFragment;
+import com.dalnotro.mol.profile.Profile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.*;
+
+import static com.dalnotro.mol.MainScreenTest.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class GratitudeJournalTest {
+
+    /** Groups are the days newest first (day = 30 - group). */
+    @Test
+    public void gratitudeJournalPage() throws Exception {
+        AppRun.startSignedIn("grateful@example.com");
+        PageSlidingTabStripFragment.getInstance().getViewPager().setCurrentItem(1);
+        AppRun.idle();
+        ExpandableListView days = (ExpandableListView) JournalFragment.getInstance().getView().findViewById(R.id.journal_expand);
+        assertEquals(30, days.getExpandableListAdapter().getGroupCount());
+        assertEquals("Day 30", text(group(days, 0), R.id.journal_txt_group));
+        assertEquals("Day 1", text(group(days, 29), R.id.journal_txt_group));
+
+        Profile.getInstance().getTimeLineByDayId(29).lock();
+        click(days, 1);
+        assertEquals("Work in progress...", dialogTitle());
+        assertFalse(days.isGroupExpanded(1));
+        ShadowAlertDialog.reset();
+        click(days, 2);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(days.isGroupExpanded(2));
+
+        click(days, 0);
+        View page = days.getExpandableListAdapter().getChildView(0, 0, true, null, days);
+        assertEquals("3 things I am grateful for", text(page, R.id.meditation_lbl_journal1));
+        ((EditText) page.findViewById(R.id.meditation_txt_journal1)).setText("sun, tea");
+        page.findViewById(R.id.meditation_btn_save).performClick();
+        assertEquals("Journals saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("sun, tea", Profile.getInstance().getTimeLineByDayId(30).getJournalsList().get(0).getRemarks());
+        assertTrue(serverHolds("grateful@example.com", "\"id\":88,\"timeline_id\":49,\"answer\":\"sun, tea\""));
+    }
+
+    private static View group(ExpandableListView days, int group) {
+        return days.getExpandableListAdapter().getGroupView(group, false, null, days);
+    }
+
+    private static void click(ExpandableListView days, int group) throws InterruptedException {
+        days.performItemClick(group(days, group), days.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        AppRun.idle();
+    }
+}
