@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.dalnotro.mol.profile.HappinessScale;
 import com.dalnotro.mol.profile.Profile;
@@ -78,6 +79,10 @@ public final class AppRun {
     private static void closeScreens() {
         for (ActivityController<?> controller : controllers)
             try {
+                if (controller.get() instanceof FragmentActivity) // day screens first: they refresh the time line
+                    while (((FragmentActivity) controller.get()).getSupportFragmentManager().popBackStackImmediate())
+                        ;
+                shadowOf(Looper.getMainLooper()).idle();
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -123,6 +128,12 @@ public final class AppRun {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Drops the screens started so far (such as avatar messages), so that next() runs the next one. */
+    public static void drain() {
+        while (shadowOf(app()).getNextStartedActivity() != null)
+            ;
     }
 
     public static Application app() {

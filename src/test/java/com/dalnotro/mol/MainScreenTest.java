@@ -22,6 +22,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
+import static com.dalnotro.mol.AppRun.drain;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,6 @@ public class MainScreenTest {
         screen.findViewById(id).performClick();
     }
 
-    public static void drain() {
-        while (shadowOf(AppRun.app()).getNextStartedActivity() != null)
-            ;
-    }
 
     public static String nextScreen() {
         return shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName();

@@ -16,6 +16,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
 
+import static com.dalnotro.mol.AppRun.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +31,6 @@ public class StartTest {
         }
     }
 
-    /** Drops the screens started so far (such as avatar messages). */
-    public static void drain() {
-        while (shadowOf(AppRun.app()).getNextStartedActivity() != null)
-            ;
-    }
 
     @Test
     public void startDownloadsTheTimeLinesAndOpensTheProfilesScreen() throws Exception {

@@ -36,8 +36,9 @@ public class DownloadTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaidAndNoFiles() {
         OwnedSkus.set();
+        noFiles(); // the folder outlives the test
     }
 
     /** Job 10: unpaid, nothing saved; paid, the audios saved, thanks, and the day plays from the phone. */
@@ -94,7 +95,7 @@ public class DownloadTest {
     }
 
     private void choose(View dayScreen, int button) throws Exception {
-        DayScreen.drain();
+        AppRun.drain();
         DayScreen.click(dayScreen, R.id.meditation_download_button);
         Activity download = AppRun.next();
         DayScreen.click(download.getWindow().getDecorView(), button);

@@ -26,7 +26,7 @@ public class FeelingsTest {
     @Test
     public void howAreYouFeeling() throws Exception {
         MainActivity main = AppRun.startSignedIn("t4-feeling@example.com");
-        DayScreen.drain();
+        AppRun.drain();
         DayScreen.click(main.getWindow().getDecorView(), R.id.avatarButton);
         Activity menu = AppRun.next();
         assertEquals(4, list(menu).getCount());

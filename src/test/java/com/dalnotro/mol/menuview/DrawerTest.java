@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.dalnotro.mol.AppRun.drain;
 import static com.dalnotro.mol.MainScreenTest.*;
 import static com.dalnotro.mol.menuview.MainMenuItem.*;
 import static org.junit.Assert.*;

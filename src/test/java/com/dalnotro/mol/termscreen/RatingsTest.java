@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.dalnotro.mol.StartTest.call;
-import static com.dalnotro.mol.StartTest.drain;
+import static com.dalnotro.mol.AppRun.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

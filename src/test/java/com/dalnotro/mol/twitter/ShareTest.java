@@ -74,7 +74,7 @@ public class ShareTest {
     }
 
     private static Intent started(View screen, int button) throws Exception {
-        DayScreen.drain();
+        AppRun.drain();
         DayScreen.click(screen, button);
         return shadowOf(AppRun.app()).getNextStartedActivity();
     }
@@ -90,7 +90,7 @@ public class ShareTest {
 
     /** Tweets the text from the day screen; the sign-in page started, if any. */
     private static Intent tweet(View screen, String text) throws Exception {
-        DayScreen.drain();
+        AppRun.drain();
         ShadowToast.reset();
         DayScreen.click(screen, R.id.meditation_img_videotwitter);
         edit(text);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.dalnotro.mol.AppRun.drain;
 import static com.dalnotro.mol.MainScreenTest.*;
 import static com.dalnotro.mol.pages.timeline.MolTimeLineItemLayoutType.*;
 import static org.junit.Assert.*;

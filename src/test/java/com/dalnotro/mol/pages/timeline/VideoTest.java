@@ -1,0 +1,49 @@
+package com.dalnotro.mol.pages.timeline;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.dalnotro.mol.*;
+import com.dalnotro.mol.profile.Profile;
+import com.dalnotro.mol.xmlparser.TimeLine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dalnotro.mol.MainScreenTest.serverHolds;
+import static com.dalnotro.mol.MainScreenTest.text;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    /** Job 6: the day's video plays in full screen; back leaves it uncounted; played to its end, +30 and the server told. */
+    @Test
+    public void dayVideoCountsWhenPlayedToItsEndInFullScreen() throws Exception {
+        MainActivity main = AppRun.startSignedIn("video@mol.test");
+        TimeLine day = Profile.getInstance().getTimeLineByDayId(1);
+        View screen = DayScreen.open(main, day);
+        VideoMeditationFragment fragment = (VideoMeditationFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(AbstractMeditationFragment.DAYTAG);
+        Fragment player = fragment.getChildFragmentManager().findFragmentById(R.id.youtube_layout);
+
+        player.getView().performClick();
+        assertTrue(fragment.isYouTubeFullScreen());
+        main.onBackPressed(); // leaves full screen and pauses
+        AppRun.idle();
+        assertFalse(fragment.isYouTubeFullScreen());
+        assertEquals(0, day.getProgress());
+
+        player.getView().performClick();
+        AppRun.idle();
+        assertFalse(fragment.isYouTubeFullScreen());
+        assertEquals(30, day.getProgress());
+        assertEquals("30% COMPLETED", text(screen, R.id.meditation_txt_weightage));
+        assertTrue(serverHolds("video@mol.test", "\"mediaasset_id\":3"));
+
+        main.onBackPressed(); // not in full screen: the day screen closes
+        AppRun.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(AbstractMeditationFragment.DAYTAG));
+    }
+}
