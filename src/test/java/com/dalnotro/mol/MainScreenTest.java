@@ -18,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import static com.dalnotro.mol.AppRun.drain;
 import static org.junit.Assert.*;
@@ -94,8 +92,7 @@ public class MainScreenTest {
         String record = "";
         for (int i = 0; i < 25 && !record.contains(text); i++) {
             AppRun.idle();
-            URL url = new URL(AppRun.server().base() + "getUserData?type=2&version=1&fetch=1&username=" + email);
-            record = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+            record = StartTest.call("getUserData?type=2&version=1&fetch=1&username=" + email);
         }
         return record.contains(text);
     }

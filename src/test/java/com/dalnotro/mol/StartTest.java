@@ -31,7 +31,6 @@ public class StartTest {
         }
     }
 
-
     @Test
     public void startDownloadsTheTimeLinesAndOpensTheProfilesScreen() throws Exception {
         assertTrue(AppRun.start() instanceof LoginFragmentActivity);

@@ -3,7 +3,6 @@ package com.dalnotro.mol.pages.journals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.dalnotro.mol.*;
 import com.dalnotro.mol.avatar.AshokAvatarActivity;
@@ -34,7 +33,7 @@ public class DayJournalTest {
         MainActivity main = AppRun.startSignedIn(USER);
         TimeLine day = Profile.getInstance().getTimeLineByDayId(10);
         View screen = DayScreen.open(main, day);
-        EditText[] answers = answers(screen);
+        EditText[] answers = DayScreen.answers(screen);
         assertEquals(day.getJournalsList().size(), answers.length);
         assertEquals(day.getReflectionQuestion(), text(screen, R.id.meditation_lbl_reflection));
         answers[0].setText("the sun");
@@ -47,7 +46,7 @@ public class DayJournalTest {
         day.updateVideoProgress(); // watched and listened, as jobs 6 and 7 do
         day.updateAudioProgress(day.getMolAudio1());
         screen = DayScreen.open(main, day);
-        answers = answers(screen);
+        answers = DayScreen.answers(screen);
         assertEquals("the sun", answers[0].getText().toString());
         for (EditText answer : answers)
             if (answer.getText().length() == 0)
@@ -61,14 +60,5 @@ public class DayJournalTest {
         Activity avatar = AppRun.next();
         assertEquals(AshokMessage.COMPLETE_10_DAY.getMessage(avatar), text(avatar.getWindow().getDecorView(), R.id.ashok_message_textview));
         assertTrue(serverHolds(USER, "\"answer\":\"calm\""));
-    }
-
-    private static EditText[] answers(View screen) {
-        LinearLayout rows = (LinearLayout) screen.findViewById(R.id.meditation_lnr_journalscontainer);
-        EditText[] answers = new EditText[rows.getChildCount() + 1];
-        for (int i = 0; i < rows.getChildCount(); i++)
-            answers[i] = (EditText) rows.getChildAt(i).findViewById(R.id.meditation_txt_journal1);
-        answers[rows.getChildCount()] = (EditText) screen.findViewById(R.id.meditation_txt_reflection);
-        return answers;
     }
 }

@@ -2,7 +2,6 @@ package com.dalnotro.mol.pages.timeline;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.dalnotro.mol.*;
 import com.dalnotro.mol.profile.Profile;
@@ -41,10 +40,8 @@ public class BonusTest {
         day1.updateJournalsProgress();
 
         View screen = DayScreen.open(main, day2);
-        LinearLayout rows = (LinearLayout) screen.findViewById(R.id.meditation_lnr_journalscontainer);
-        for (int i = 0; i < rows.getChildCount(); i++)
-            ((EditText) rows.getChildAt(i).findViewById(R.id.meditation_txt_journal1)).setText("yes");
-        ((EditText) screen.findViewById(R.id.meditation_txt_reflection)).setText("yes");
+        for (EditText answer : DayScreen.answers(screen))
+            answer.setText("yes");
         DayScreen.click(screen, R.id.meditation_btn_save);
         assertTrue(day2.isDone());
         assertFalse(bonus.isLocked());
