@@ -247,6 +247,15 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 		try {
 			if (isPlaying()) {
 				mediaPlayer.stop();
+				// A stopped player can't start: a file is prepared again, a stream goes back to
+				// idle so that the next play sets its source and prepares it. The seekbar updates
+				// end here, as they can't read an idle player.
+				if (timeLine.isDownloaded()) {
+					mediaPlayer.prepare();
+				} else {
+					mediaPlayer.reset();
+				}
+				handler.removeCallbacksAndMessages(null);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

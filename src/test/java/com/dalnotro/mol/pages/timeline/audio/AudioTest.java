@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioTest {
     private static final String USER = "audio@mol.test";
 
-    /** Job 7: two players (play/pause, mute, seek, one stops the other); at the end +50, minutes once a day, the server told. */
+    /** Job 7: two players (play/pause, mute, seek, one stops the other, a stopped one plays again); at the end +50, minutes once a day, the server told. */
     @Test
     public void dayMeditationPlayedToItsEnd() throws Exception {
         MainActivity main = AppRun.startSignedIn(USER);
@@ -55,6 +55,11 @@ public class AudioTest {
         DayScreen.click(screen, R.id.meditation_img_player2play);
         assertIcon(screen, R.id.meditation_img_player1play, R.drawable.meditationplay);
         assertIcon(screen, R.id.meditation_img_player2play, R.drawable.meditationpause);
+        // player 1, stopped by player 2, plays again on its next tap and doesn't count before its end
+        DayScreen.click(screen, R.id.meditation_img_player1play);
+        assertIcon(screen, R.id.meditation_img_player1play, R.drawable.meditationpause);
+        assertEquals(0, day.getProgress());
+        DayScreen.click(screen, R.id.meditation_img_player2play);
         assertEquals(0, day.getProgress());
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertIcon(screen, R.id.meditation_img_player2play, R.drawable.meditationplay);
