@@ -115,8 +115,11 @@ public class SplashActivity extends Activity {
 
             ParseUtils.selectMediaAssetsFromDatabase(dataHelper.selectMediaAssets(), true);
 
-            // The helper is closed only after all selects have read from it.
+            // The helper is closed only after all selects have read from it. The database is then
+            // dropped, its data saved in the profile, so that it is taken in at the first start only.
             dataHelper.close();
+            Profile.getInstance().saveToFile(this);
+            deleteDatabase(MolDataHelper.DATABASE_NAME);
         }
     }
 

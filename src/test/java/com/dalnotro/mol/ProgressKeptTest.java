@@ -3,6 +3,7 @@ package com.dalnotro.mol;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalnotro.mol.database.MolDataHelper;
+import com.dalnotro.mol.profile.HappinessScale;
 import com.dalnotro.mol.profile.Profile;
 import com.dalnotro.mol.xmlparser.TimeLine;
 
@@ -64,5 +65,11 @@ public class ProgressKeptTest {
         assertEquals("z", day2.getJournalFromId(6).getRemarks());
         assertEquals(80, day2.getProgress()); // video and audio
         assertEquals(15, profile.getMeditationDuration()); // their minutes: 5 and 10
+
+        // taken in once: a second start keeps the total and the ratings the user set since
+        profile.setHappinessScale(new HappinessScale(1, 2, 3));
+        AppRun.start();
+        assertEquals(15, Profile.getInstance().getMeditationDuration());
+        assertEquals(3, Profile.getInstance().getHappinessScale().getPurpose());
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MolDataHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "mol.db";
+    public static final String DATABASE_NAME = "mol.db";
     private static final int DATABASE_VERSION = 1;
 
     public MolDataHelper(Context context) {
