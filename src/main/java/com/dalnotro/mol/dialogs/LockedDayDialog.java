@@ -9,7 +9,7 @@ import android.content.Context;
 public class LockedDayDialog extends AlertDialog.Builder {
 
     private static final String TITLE = "Locked";
-    private static final String MESSAGE = "This day is still locked. It opens once the day before it is completed.";
+    private static final String MESSAGE = "This day is still locked.";
 
     public LockedDayDialog(Context context) {
         super(context);
