@@ -71,12 +71,13 @@ public class DayMeditationFragment extends VideoMeditationFragment {
 
 	@Override
 	public void onDestroyView() {
-		// The players are stopped before super tears down the view they were built on.
+		// The players are released before super tears down the view they were built on. A new view
+		// makes new ones.
 		if (audioPlayer1 != null) {
-			audioPlayer1.stop();
+			audioPlayer1.release();
 		}
 		if (audioPlayer2 != null) {
-			audioPlayer2.stop();
+			audioPlayer2.release();
 		}
 		super.onDestroyView();
 	}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalnotro.mol.R;
 import com.dalnotro.mol.dialogs.PermissionDialog;
@@ -49,6 +50,8 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 	private final MolAudio molAudio;
 	private MediaPlayer mediaPlayer;
 	private boolean playPressed;
+	// true while the player holds its audio, so that it can play, seek and tell its duration
+	private boolean prepared;
 	private final Handler handler = new Handler();
 	private boolean isMuted;
 	private final View rootView;
@@ -115,6 +118,7 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnCompletionListener(this);
+			prepared = true;
 		} catch (Exception e) {
 			// Only player one shows the permission dialog and leaves the screen. A failure in
 			// player two leaves mediaPlayer null.
@@ -178,7 +182,7 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 			new AudioPlayAsyncTask().execute();
 		} else if (v.getId() == buttonMute.getId()) { // toggles mute while the audio is playing
 			// Mute taps are ignored while paused.
-			if (mediaPlayer.isPlaying()) {
+			if (isPlaying()) {
 				isMuted = !isMuted;
 				mute(isMuted);
 			}
@@ -189,7 +193,7 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returns false so the SeekBar still handles the touch itself.
 		if (v.getId() == seekBarProgress.getId()) { // moving the timer while play the audio.
-			if (mediaPlayer.isPlaying()) {
+			if (isPlaying()) {
 				SeekBar sb = (SeekBar) v;
 				startPlayingFromTouch(sb.getProgress());
 			}
@@ -254,6 +258,7 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 					mediaPlayer.prepare();
 				} else {
 					mediaPlayer.reset();
+					prepared = false;
 				}
 				handler.removeCallbacksAndMessages(null);
 			}
@@ -270,21 +275,26 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 	}
 
 	/**
-	 * Needs a created mediaPlayer. Don't use the player after release.
+	 * Don't use the player after release.
 	 */
 	public void release() { // stops and releases the media player
 		stop();
-		mediaPlayer.release();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	/**
-	 * Seeks when the thumb is released. onTouch also seeks while dragging during playback.
+	 * Seeks when the thumb is released, once the audio is loaded. onTouch also seeks while dragging
+	 * during playback.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		 startPlayingFromTouch(seekBar.getProgress());
+		if (prepared) {
+			startPlayingFromTouch(seekBar.getProgress());
+		}
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
@@ -304,6 +314,7 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 
 		private static final String TITLE = "Loading...";// progressbar displaying text.
 		private static final String MESSAGE = "Preparing audio meditation...";// progressbar message
+		private static final String LOAD_FAILED = "The audio meditation could not be loaded.";
 		private ProgressDialog progressDialog;// progressbar instance
 
 		@Override protected void onPreExecute() {
@@ -315,26 +326,35 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 		}
 
 		/**
-		 * Runs off the UI thread because prepare() blocks while buffering. Failures are only
-		 * printed, and onPostExecute still runs.
+		 * Runs off the UI thread because prepare() blocks while buffering. The source is set only
+		 * on a player that doesn't hold it yet. A failure leaves prepared false for onPostExecute.
 		 */
 		@Override protected String doInBackground(String... params) {// after click on play button in background this code will be executed.
 			try {
-				mediaPlayer.setDataSource(molAudio.getUrl());
-				mediaPlayer.prepare(); // might take long! (for buffering, etc)
+				if (!prepared) {
+					mediaPlayer.setDataSource(molAudio.getUrl());
+					mediaPlayer.prepare(); // might take long! (for buffering, etc)
+					prepared = true;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;
 		}
 
-		// once preparing is done, toggles between play and pause
+		// once preparing is done, toggles between play and pause. An audio that couldn't be loaded
+		// is told, and the player goes back to idle so that the next tap loads it again.
 		@Override protected void onPostExecute(String result) {
 			try {
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				
+				if (!prepared) {
+					Toast.makeText(rootView.getContext(), LOAD_FAILED, Toast.LENGTH_LONG).show();
+					mediaPlayer.reset();
+					return;
+				}
+
 				// fall back to the player's duration when none was given
 				if (durationTextView.getText().equals("00:00")) {
 					durationTextView.setText(TimeUtils.buildMinSecFromMillis(mediaPlayer.getDuration()));
