@@ -122,6 +122,13 @@ public final class AppRun {
         return intent;
     }
 
+    /** Makes the screen anew from its saved state, as Android does when the user comes back to a dropped process. */
+    public static void recreate(Activity screen) {
+        for (ActivityController<?> controller : controllers)
+            if (controller.get() == screen)
+                controller.recreate();
+    }
+
     /** Runs what is due on the main looper, after background tasks have had a moment. */
     public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

@@ -25,6 +25,15 @@ YouTubePlayer.PlaybackEventListener {
 	private YouTubePlayer youTubePlayer;
 	private boolean fullScreen;
 
+	/**
+	 * Used when the framework restores the fragment. MainActivity then starts over from the splash
+	 * screen, so this one is never initialized.
+	 */
+	public MolYoutubeFragment() {
+		this.timeLine = null;
+		this.percentProgressBarView = null;
+	}
+
 	public MolYoutubeFragment(final TimeLine timeLine,
 			final PercentProgressBar percentProgressBarView) {
 		Log.d("racer", "Youtube player MolYoutubeFragment constructor");

@@ -7,6 +7,8 @@ import com.dalnotro.mol.*;
 import com.dalnotro.mol.profile.Profile;
 import com.dalnotro.mol.xmlparser.TimeLine;
 
+import java.security.Permission;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    /** Job 6: the day's video plays in full screen; back leaves it uncounted; played to its end, +30 and the server told. */
+    /** Job 6: the day's video plays in full screen; back leaves it uncounted; played to its end, +30 and the server told; dropped by the system, the app comes back through the splash. */
     @Test
     public void dayVideoCountsWhenPlayedToItsEndInFullScreen() throws Exception {
         MainActivity main = AppRun.startSignedIn("video@mol.test");
@@ -45,5 +47,26 @@ public class VideoTest {
         main.onBackPressed(); // not in full screen: the day screen closes
         AppRun.idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(AbstractMeditationFragment.DAYTAG));
+
+        // the app dropped by the system while a day screen shows: on return, the screens are restored and the app starts over from the splash
+        DayScreen.open(main, day);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            AppRun.recreate(main);
+            fail();
+        } catch (SecurityException exit) {
+            assertEquals(SplashActivity.class.getName(), AppRun.waitForStartedActivity().getComponent().getClassName());
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }
