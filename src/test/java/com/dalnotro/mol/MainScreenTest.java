@@ -33,6 +33,7 @@ public class MainScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         View screen = main.getWindow().getDecorView();
         assertEquals("TIMELINE", text(screen, R.id.pagerTitle));
+        DayScreen.open(main, com.dalnotro.mol.profile.Profile.getInstance().getTimeLineByDayId(1)); // a page chosen in the drawer closes it
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         settle(main);
         assertTrue(main.getDrawerLayout().isDrawerOpen(main.getDrawerList()));
@@ -40,6 +41,7 @@ public class MainScreenTest {
         clickGroup(main, MainMenuItem.MEDITATION_GOAL.getPosition());
         assertFalse(main.getDrawerLayout().isDrawerOpen(main.getDrawerList()));
         assertEquals("MEDITATION GOAL", text(screen, R.id.pagerTitle));
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount()); // back then asks to exit
         assertCircles(2);
         PageSlidingTabStripFragment.getInstance().getViewPager().setCurrentItem(1);
         AppRun.idle();

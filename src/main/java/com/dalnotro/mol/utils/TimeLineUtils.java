@@ -23,13 +23,11 @@ public class TimeLineUtils {
 
     public static void backToPreviousFragment(AppCompatActivity activity) {
         Fragment activeFragment = getActiveFragment(activity);
-        // Removes the fragment without popping the back stack, so its entry stays there.
+        // Popping the back stack removes the fragment together with its entry.
         if (activeFragment != null && activeFragment.isVisible()) {
             activeFragment.getActivity()
                 .getSupportFragmentManager()
-                .beginTransaction()
-                .remove(activeFragment)
-                .commit();
+                .popBackStack();
         }
     }
 }
