@@ -152,9 +152,9 @@ public class TimeLineItemAdapter extends ArrayAdapter<TimeLine> {
 		if (title1 != null) {
 			title1.setText(timeLine.getMolVideo().getTitle());
 		}
-		// title2 is set only when the timeline has a first audio track.
-		if (title2 != null && timeLine.getMolAudio1() != null) {
-			title2.setText(timeLine.getMolAudio1().getTitle());
+		// title2 names the first audio track, and is emptied when the timeline has none.
+		if (title2 != null) {
+			title2.setText(timeLine.getMolAudio1() != null ? timeLine.getMolAudio1().getTitle() : "");
 		}
 	}
 

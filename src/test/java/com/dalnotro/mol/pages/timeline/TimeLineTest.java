@@ -50,6 +50,11 @@ public class TimeLineTest {
         assertEquals(R.drawable.ic_check_circle_black_24dp, image(list, 1, R.id.lock));
         assertEquals(R.drawable.ic_check_circle_black_24dp, image(list, 1, R.id.lock2));
 
+        // a day row reused for a day without a first audio shows no audio title
+        View reused = row(list, 1);
+        ((TimeLine) list.getItemAtPosition(2)).setMolAudio1(null);
+        assertEquals("", text(list.getAdapter().getView(2, reused, list), R.id.title2));
+
         tap(list, 0);
         assertEquals("Locked", dialogTitle());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("DAYTAG"));
