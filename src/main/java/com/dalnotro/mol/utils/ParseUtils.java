@@ -172,9 +172,9 @@ public class ParseUtils {
     private static void updateTimeLineWithJournalsAnswers(Journal journal) {
         try {
             TimeLine timeLine = Profile.getInstance().getTimeLineById(journal.getTimeLineId());
-            // Only TimeLineIdMinusOneException is caught here. Any other failure leaves this
-            // method and ends the parse loop.
-            timeLine.getJournalFromId(journal.getId()).setRemarks(journal.getRemarks());
+            // Answers whose timeline or journal id is not found are skipped.
+            if (timeLine != null && timeLine.getJournalFromId(journal.getId()) != null)
+                timeLine.getJournalFromId(journal.getId()).setRemarks(journal.getRemarks());
         } catch (TimeLineIdMinusOneException e) {
             e.printStackTrace();
         }

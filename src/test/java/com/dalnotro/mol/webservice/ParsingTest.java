@@ -47,7 +47,7 @@ public class ParsingTest {
         assertEquals(25, timeLines.get(1).getEstimatedTimeInMinutes());
     }
 
-    /** User data: entries of unknown time lines or media are passed over; the rest restore progress, adding no minutes. */
+    /** User data: entries of unknown time lines, media or journals are passed over; the rest restore progress, adding no minutes. */
     @Test
     public void userDataSkipsWhatIsNotThere() throws Exception {
         parse(timeLine(0, "meditation", "Day 1", asset(1, "video", "http://youtu.be/a") + ","
@@ -58,7 +58,8 @@ public class ParsingTest {
         String journal = "{'id':%d,'timeline_id':%d,'answer':'%s'}";
         JsonObject user = new JsonParser().parse(("{'mediaassets':[" + String.format(media, 1, "x") + ","
                 + String.format(media, 9, "0") + "," + String.format(media, 3, "0") + "],'journalreflections':["
-                + String.format(journal, 1, -1, "lost") + "," + String.format(journal, 1, 0, "a") + ","
+                + String.format(journal, 1, -1, "lost") + "," + String.format(journal, 1, 7, "lost") + ","
+                + String.format(journal, 9, 0, "lost") + "," + String.format(journal, 1, 0, "a") + ","
                 + String.format(journal, 2, 0, "b") + "]}").replace('\'', '"')).getAsJsonObject();
         ParseUtils.parseMediaAssetsFromJson(user);
         ParseUtils.parseJournalReflectionFromJson(user);
