@@ -21,11 +21,12 @@ public class UpdateFeelingsOnWebServerAsyncTask extends AbstractWebServiceAsyncT
     }
 
     /**
-     * Does not call super, so the base dismiss and toast do not run here. The context must be an
+     * The base dismisses the dialog and toasts the outcome first. The context must be an
      * Activity or the cast fails.
      */
     @Override
     protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         Activity activity = ((Activity)context);
         // First rating opens the main screen. A re-rate only closes this activity.
         if(!reRate){

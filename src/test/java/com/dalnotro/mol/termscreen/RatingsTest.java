@@ -1,6 +1,8 @@
 package com.dalnotro.mol.termscreen;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
@@ -17,6 +19,8 @@ import com.dalnotro.mol.xmlparser.TimeLine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dalnotro.mol.StartTest.call;
 import static com.dalnotro.mol.AppRun.drain;
@@ -39,6 +43,9 @@ public class RatingsTest {
         Profile.getInstance().saveToFile(AppRun.app());
         rate(AppRun.start(), 2, 3, 4);
         assertTrue(AppRun.next() instanceof MainActivity);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) // the sync dialog is closed and the outcome told
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        assertEquals(AppRun.app().getString(R.string.success_), ShadowToast.getTextOfLatestToast());
         assertTrue(call(FEELINGS).contains("\"happiness\":2,\"meaning\":3,\"purpose\":4"));
 
         MainActivity main = (MainActivity) AppRun.start(); // the ratings were saved
