@@ -168,6 +168,8 @@ public class MolTwitter {
                 activity.startActivityForResult(intent, REQUEST_CODE);
             } catch (TwitterException e) {
                 e.printStackTrace();
+                // No sign-in page can open, so the held-back tweet is told as failed.
+                Toast.makeText(activity, UpdateTwitterStatus.TWEET_FAILED, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -194,7 +196,7 @@ public class MolTwitter {
         // Variables
         private ProgressDialog progressDialog;
         private boolean success;
-        private String errorMessage;
+        private String errorMessage = "";
 
         /**
          * Before starting background thread Show Progress Dialog
@@ -245,8 +247,8 @@ public class MolTwitter {
                 success = true;
             } catch (Exception e1) {
                 e1.printStackTrace();
-                // Only a duplicate-status failure sets errorMessage. The message text is matched
-                // because no error code is checked.
+                // Only a duplicate-status failure sets errorMessage; any other leaves it empty. The
+                // message text is matched because no error code is checked.
                 if (e1.getMessage() != null && e1.getMessage().contains("Status is a duplicate")) {
                     errorMessage = STATUS_IS_A_DUPLICATE;
                 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dalnotro.mol.*;
 import com.dalnotro.mol.profile.Profile;
 import com.dalnotro.mol.xmlparser.TimeLine;
+import com.dalnotro.molserver.MolStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +58,19 @@ public class ShareTest {
         assertEquals(text, AppRun.server().getStatus());
     }
 
-    /** A cancelled sign-in sends nothing; signed in, the same status again is told as a duplicate. */
+    /** Failed sign-in and cancelled sign-in send nothing; signed in, a duplicate or empty status is told as failed. */
     @Test
     public void tweetNotSignedInOrDuplicate() throws Exception {
         MainActivity main = AppRun.startSignedIn("t4-tweet@example.com");
         View screen = DayScreen.open(main, Profile.getInstance().getTimeLineByDayId(3));
         String text = "t4 again " + System.nanoTime();
+        System.setProperty("twitter4j.oauth.requestTokenURL", AppRun.server().base() + "oauth/none");
+        try {
+            assertNull(tweet(screen, text));
+        } finally {
+            MolStubServer.pointAppAt(AppRun.server().base());
+        }
+        assertEquals("Your tweet has failed: ", toast());
         shadowOf(main).receiveResult(tweet(screen, text), Activity.RESULT_CANCELED, null);
         AppRun.idle();
         assertNotEquals(text, AppRun.server().getStatus());
@@ -71,6 +79,8 @@ public class ShareTest {
         assertEquals(text, AppRun.server().getStatus());
         assertNull(tweet(screen, text));
         assertEquals("Your tweet has failed: Status is a duplicate", toast());
+        assertNull(tweet(screen, ""));
+        assertEquals("Your tweet has failed: ", toast());
     }
 
     private static Intent started(View screen, int button) throws Exception {
