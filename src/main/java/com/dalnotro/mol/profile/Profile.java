@@ -162,10 +162,11 @@ public class Profile implements Serializable {
 			Mint.logException(ex);
 			ex.printStackTrace();
 		} finally {
-			// Closing the object stream also closes the file stream under it.
-			if (os != null) {
+			// Closing the object stream also closes the file stream under it; without one, the file
+			// stream is closed alone.
+			if (os != null || fos != null) {
 				try {
-					os.close();
+					(os != null ? os : fos).close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -191,9 +192,11 @@ public class Profile implements Serializable {
 			e.printStackTrace();
 
 		} finally {
-			if (is != null) {
+			// Closing the object stream also closes the file stream under it; without one, such as
+			// for an empty or corrupt file, the file stream is closed alone.
+			if (is != null || fis != null) {
 				try {
-					is.close();
+					(is != null ? is : fis).close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

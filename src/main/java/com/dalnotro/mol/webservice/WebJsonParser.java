@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,13 +81,14 @@ public class WebJsonParser {
     private String downloadJson(String urlString) {
         final StringBuilder content = new StringBuilder();
         String result = null;
+        BufferedReader bufferedReader = null;
         try {
             final URL url = new URL(urlString);
             final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("accept", "application/json");
-            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), DEFAULT_ENCODING));
+            bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), DEFAULT_ENCODING));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 content.append(line);
@@ -96,9 +98,16 @@ public class WebJsonParser {
                 // Drops the first two characters, e.g. a 10-character body yields its last 8.
                 result = content.toString().substring(2);
             }
-            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also on a failure midway, so the connection under the reader is released.
+            try {
+                if (bufferedReader != null)
+                    bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
