@@ -348,8 +348,8 @@ public class Profile implements Serializable {
 		// The list must not be empty, or get(-1) throws.
 		TimeLine resTimeLine = getTimeLines().get(getTimeLines().size() - 1);
 		for (TimeLine tl : getTimeLines()) {
-			if (timeLine.getId() < resTimeLine.getId()) {
-				if (resTimeLine.isMeditation())
+			if (timeLine.getId() < tl.getId()) {
+				if (tl.isMeditation())
 					resTimeLine = tl;
 			}
 		}

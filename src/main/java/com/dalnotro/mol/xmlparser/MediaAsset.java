@@ -54,10 +54,8 @@ public class MediaAsset {
 	
 	public void setViewed(String viewed) {
 		try {
-			// Only ever sets the flag to true. Any other value, including null, leaves it
-			// unchanged.
-			if (viewed.toLowerCase(Locale.getDefault()).equals("true") || viewed.toLowerCase(Locale.getDefault()).equals("1"))
-				this.viewed = true;
+			// "true" or "1" sets the flag and any other value clears it; null leaves it unchanged.
+			this.viewed = viewed.toLowerCase(Locale.getDefault()).equals("true") || viewed.toLowerCase(Locale.getDefault()).equals("1");
 		} catch (Exception e) {
 		}
 	}
