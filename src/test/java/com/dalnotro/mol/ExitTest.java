@@ -55,6 +55,14 @@ public class ExitTest {
             click(main, BUTTON_POSITIVE);
             assertTrue(main.isFinishing());
         }
+
+        MainActivity main = thirdStart(AppRun.startSignedIn("nostore@mol.test"));
+        shadowOf(AppRun.app()).checkActivities(true); // no store app: rate opens nothing
+        click(main, BUTTON_POSITIVE);
+        click(BUTTON_POSITIVE);
+        main = thirdStart((MainActivity) AppRun.start());
+        click(main, BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
     }
 
     /** As if the app had been started twice more. */

@@ -2,6 +2,7 @@ package com.dalnotro.mol.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,8 +61,12 @@ public class AppRaterDialog extends AlertDialog.Builder {
 		}
 
 		private void rate() {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + activity.getPackageName())));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=" + activity.getPackageName())));
+			} catch (ActivityNotFoundException e) {
+				// No store app: nothing opens, and the rated flag is still saved.
+			}
 		}
 
 		private void saveProfile() {
