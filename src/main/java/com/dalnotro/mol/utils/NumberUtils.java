@@ -11,7 +11,7 @@ public class NumberUtils {
         // Get the screen's density scale
         final float scale = context.getResources().getDisplayMetrics().density;
         // Convert the pixels to dps, based on density scale
-        return (int) ((pixel - 0.5f) / scale);
+        return (int) (pixel / scale + 0.5f);
     }
 
     /**

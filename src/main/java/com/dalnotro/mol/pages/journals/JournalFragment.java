@@ -79,9 +79,9 @@ public class JournalFragment extends Fragment {
         // The relative variant exists only from API 18. Either way the indicator sits in a band
         // just inside the right edge of the screen width.
         if (Build.VERSION.SDK_INT < 18) {
-            expJournal.setIndicatorBounds(width - NumberUtils.convertDiptoPix(getActivity(), 70), width - NumberUtils.convertPixtoDip(getActivity(), 10));
+            expJournal.setIndicatorBounds(width - NumberUtils.convertDiptoPix(getActivity(), 70), width - NumberUtils.convertDiptoPix(getActivity(), 10));
         } else {
-            expJournal.setIndicatorBoundsRelative(width - NumberUtils.convertPixtoDip(getActivity(), 70), width - NumberUtils.convertPixtoDip(getActivity(), 10));
+            expJournal.setIndicatorBoundsRelative(width - NumberUtils.convertDiptoPix(getActivity(), 70), width - NumberUtils.convertDiptoPix(getActivity(), 10));
         }
         return expJournal;
     }

@@ -103,6 +103,7 @@ public class JournalPage {
         if (journals.isEmpty()) {
             rootView.findViewById(R.id.meditation_lnr_journals).setVisibility(View.GONE);
         } else {
+            rootView.findViewById(R.id.meditation_lnr_journals).setVisibility(View.VISIBLE);
             final LinearLayout journalLayout = (LinearLayout) rootView.findViewById(R.id.meditation_lnr_journalscontainer);
             journalLayout.removeAllViews();
             // Only the gratitude journal is shown here. The reflection fields are hidden below.
@@ -186,6 +187,7 @@ public class JournalPage {
         if (timeLine.isLocked()) {
             saveButton.setVisibility(View.GONE);
         } else {
+            saveButton.setVisibility(View.VISIBLE);
             saveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
