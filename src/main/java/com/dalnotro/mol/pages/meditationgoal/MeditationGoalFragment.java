@@ -246,6 +246,7 @@ public class MeditationGoalFragment extends Fragment {
         } else {
             bonusText.setText(R.string.bonus_meditation);
             bonusImageView.setImageResource(R.drawable.scale_top_withlock);
+            bonusImageView.setOnClickListener(null);
         }
     }
 
