@@ -126,8 +126,9 @@ public class AshokDownloadActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Runs the stored choice once this request returns.
-        if (requestCode == AshokDownloadActivity.PERMISSIONS_REQUEST_FILES) {
+        // Runs the stored choice once this request returns granted.
+        if (requestCode == AshokDownloadActivity.PERMISSIONS_REQUEST_FILES
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadMechanism();
         }
     }

@@ -1,5 +1,6 @@
 package com.dalnotro.mol.download;
 
+import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
@@ -86,7 +87,17 @@ public class DownloadTest {
         assertSaved(false, Profile.getInstance().getAllAudios().toArray(new MolAudio[0]));
 
         TimeLine day2 = Profile.getInstance().getTimeLineByDayId(2);
-        choose(DayScreen.open(main, day2), R.id.meditation_download_button1);
+        screen = DayScreen.open(main, day2);
+        shadowOf(AppRun.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppRun.drain();
+        DayScreen.click(screen, R.id.meditation_download_button);
+        Activity download = AppRun.next();
+        DayScreen.click(download.getWindow().getDecorView(), R.id.meditation_download_button1);
+        ShadowActivity.PermissionsRequest request = shadowOf(download).getLastRequestedPermission();
+        download.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1}); // denied
+        assertFalse(download.isFinishing());
+        shadowOf(AppRun.app()).grantPermissions(request.requestedPermissions);
+        choose(screen, R.id.meditation_download_button1);
         assertEquals("DAY 2", thanks());
         assertSaved(true, day2.getMolAudio1(), day2.getMolAudio2());
 
