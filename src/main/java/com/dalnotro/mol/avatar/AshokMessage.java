@@ -36,8 +36,8 @@ public enum AshokMessage {
     }
 
     /**
-     * Opens the welcome subclass with HOW_ARE_YOU_FEELING_WELCOME. When that screen is destroyed
-     * it opens the TIMELINE message.
+     * Opens the welcome subclass with HOW_ARE_YOU_FEELING_WELCOME. When that screen is closed it
+     * opens the TIMELINE message.
      */
     public static void showTimeLineWelcomeAvatar(Context context) {
 

@@ -1,7 +1,7 @@
 package com.dalnotro.mol.avatar;
 
 /**
- * When destroyed it opens the TIMELINE message, so two avatar screens are shown in a row.
+ * When closed it opens the TIMELINE message, so two avatar screens are shown in a row.
  */
 public class WelcomeTimeLineAshokAvatarActivity extends AshokAvatarActivity {
 
@@ -9,7 +9,9 @@ public class WelcomeTimeLineAshokAvatarActivity extends AshokAvatarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        AshokMessage.showActualAvatar(this, AshokMessage.TIMELINE);
+        // Not when the screen is only recreated, such as on a rotation.
+        if (isFinishing())
+            AshokMessage.showActualAvatar(this, AshokMessage.TIMELINE);
     }
 
 }

@@ -10,7 +10,9 @@ import com.dalnotro.mol.profile.Profile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dalnotro.mol.MainScreenTest.text;
 import static org.junit.Assert.*;
@@ -19,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
-    /** Job 16: the day message shows at the first day screen opened, not again, and a touch closes it. */
+    /** Job 16: the day message shows at the first day screen opened, not again, and a touch closes it; the welcome message leads to the time line's when closed. */
     @Test
     public void dayMessageAtTheFirstDayScreenClosedByATouch() throws Exception {
         MainActivity main = AppRun.startSignedIn("avatar@mol.test");
@@ -35,6 +37,13 @@ public class AvatarTest {
         AppRun.idle();
         DayScreen.tap(Profile.getInstance().getTimeLineByDayId(2));
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+
+        ActivityController<WelcomeTimeLineAshokAvatarActivity> welcome = Robolectric.buildActivity(WelcomeTimeLineAshokAvatarActivity.class).setup();
+        welcome.recreate(); // turned: the time line message waits
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        welcome.get().finish();
+        welcome.pause().stop().destroy();
+        assertEquals(AshokMessage.TIMELINE, shadowOf(AppRun.app()).getNextStartedActivity().getSerializableExtra(AshokAvatarActivity.MESSAGE_ID_ENUM));
     }
 
     /** The message named by the enum extra wins over a day's index. */
