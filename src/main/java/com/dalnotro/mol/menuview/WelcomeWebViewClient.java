@@ -18,6 +18,7 @@ public class WelcomeWebViewClient extends WebViewClient {
     private static final String MESSAGE_TYPE = "message/rfc822";
     private static final String YOUTU_BE_REGEX = "youtu.be/";
     private static final String HTTP = "http://";
+    private static final String HTTPS = "https://";
 
     public WelcomeWebViewClient(Context context) {
         this.context = context;
@@ -33,7 +34,7 @@ public class WelcomeWebViewClient extends WebViewClient {
             // The match is case-insensitive, but the URL is passed on unchanged.
             if (url.toLowerCase(Locale.ENGLISH).contains(YOUTU_BE_REGEX)) {
                 VideoUtils.startYouTubeVideo(context, url);
-            } else if (url.startsWith(HTTP)) {
+            } else if (url.startsWith(HTTP) || url.startsWith(HTTPS)) {
                 startUrl(view, url);
             } else if (url.startsWith(MailTo.MAILTO_SCHEME)) {
                 startMailSending(url);

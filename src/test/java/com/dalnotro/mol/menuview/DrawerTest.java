@@ -55,7 +55,7 @@ public class DrawerTest {
         assertTrue(main.isFinishing());
     }
 
-    /** YouTube links (any case), links relative to the bundle (made http), mailto; others are swallowed. */
+    /** YouTube links (any case), links relative to the bundle (made http), https, mailto; others are swallowed. */
     @Test
     public void linkHandling() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,6 +65,8 @@ public class DrawerTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("force_fullscreen", false));
         client.shouldOverrideUrlLoading(view, "file:///android_asset/www.example.org/x");
         assertEquals("http://www.example.org/x", shadowOf(activity).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(view, "https://www.example.org/y");
+        assertEquals("https://www.example.org/y", shadowOf(activity).getNextStartedActivity().getDataString());
         client.shouldOverrideUrlLoading(view, "mailto:info@example.org?subject=hi");
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals("message/rfc822", mail.getType());
