@@ -40,6 +40,7 @@ public class MainScreenTest {
 
         clickGroup(main, MainMenuItem.MEDITATION_GOAL.getPosition());
         assertFalse(main.getDrawerLayout().isDrawerOpen(main.getDrawerList()));
+        assertEquals("Mol", ((android.support.v7.widget.Toolbar) screen.findViewById(android.support.v7.appcompat.R.id.action_bar)).getNavigationContentDescription());
         assertEquals("MEDITATION GOAL", text(screen, R.id.pagerTitle));
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount()); // back then asks to exit
         assertCircles(2);

@@ -44,7 +44,7 @@ public class MolDrawerLayout extends DrawerLayout {
         drawerToggle = new ActionBarDrawerToggle(
                 activity,
                 activity.getDrawerLayout(),
-                R.drawable.ic_drawer,
+                R.string.app_name,
                 R.string.app_name);
 
         // Aligns the indicator with the drawer's current open or closed state.
