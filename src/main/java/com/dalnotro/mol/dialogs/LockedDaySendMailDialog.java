@@ -1,6 +1,7 @@
 package com.dalnotro.mol.dialogs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,7 +81,11 @@ public class LockedDaySendMailDialog extends AlertDialog.Builder implements View
         String uriString = uri.toString();
 
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(uriString));
-        context.startActivity(sendIntent);
+        try {
+            context.startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app: nothing opens, and the dialog still closes.
+        }
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.dalnotro.mol.menuview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
@@ -59,6 +60,10 @@ public class WelcomeWebViewClient extends WebViewClient {
 
         // The MIME type for an email message, so mail apps can handle the intent.
         i.setType(MESSAGE_TYPE);
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No mail app: the link opens nothing.
+        }
     }
 }

@@ -55,7 +55,7 @@ public class DrawerTest {
         assertTrue(main.isFinishing());
     }
 
-    /** YouTube links (any case), links relative to the bundle (made http), https, mailto; others are swallowed. */
+    /** YouTube links (any case), links relative to the bundle (made http), https, mailto (also with no mail app); others are swallowed. */
     @Test
     public void linkHandling() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,6 +73,8 @@ public class DrawerTest {
         assertArrayEquals(new String[] {"info@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:123"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(AppRun.app()).checkActivities(true); // no mail app: a mail link opens nothing
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:info@example.org"));
     }
 
     private static void clickChild(MainActivity main, MainMenuItem group, int child) throws InterruptedException {

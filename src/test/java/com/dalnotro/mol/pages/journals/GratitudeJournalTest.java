@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static com.dalnotro.mol.MainScreenTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GratitudeJournalTest {
@@ -40,6 +41,10 @@ public class GratitudeJournalTest {
         click(days, 1);
         assertEquals("Work in progress...", dialogTitle());
         assertFalse(days.isGroupExpanded(1));
+        shadowOf(AppRun.app()).checkActivities(true); // no mail app: the mail image only closes the dialog
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.mainactivity_img_videoemail).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(AppRun.app()).checkActivities(false);
         ShadowAlertDialog.reset();
         click(days, 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
