@@ -11,6 +11,7 @@ import android.widget.*;
 import com.dalnotro.mol.howareyoufeeling.mainmenu.AshokMainMenuActivity;
 import com.dalnotro.mol.menuview.MainMenuItem;
 import com.dalnotro.mol.pages.*;
+import com.dalnotro.mol.profile.Profile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class MainScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         View screen = main.getWindow().getDecorView();
         assertEquals("TIMELINE", text(screen, R.id.pagerTitle));
-        DayScreen.open(main, com.dalnotro.mol.profile.Profile.getInstance().getTimeLineByDayId(1)); // a page chosen in the drawer closes it
+        DayScreen.open(main, Profile.getInstance().getTimeLineByDayId(1)); // a page chosen in the drawer closes it
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         settle(main);
         assertTrue(main.getDrawerLayout().isDrawerOpen(main.getDrawerList()));
