@@ -173,8 +173,9 @@ public class ParseUtils {
         try {
             TimeLine timeLine = Profile.getInstance().getTimeLineById(journal.getTimeLineId());
             // Answers whose timeline or journal id is not found are skipped.
-            if (timeLine != null && timeLine.getJournalFromId(journal.getId()) != null)
-                timeLine.getJournalFromId(journal.getId()).setRemarks(journal.getRemarks());
+            Journal answered = timeLine != null ? timeLine.getJournalFromId(journal.getId()) : null;
+            if (answered != null)
+                answered.setRemarks(journal.getRemarks());
         } catch (TimeLineIdMinusOneException e) {
             e.printStackTrace();
         }
