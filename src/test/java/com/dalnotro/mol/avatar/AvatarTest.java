@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
-    /** Job 16: the day message shows at the first day screen opened, not again, and a touch closes it; the welcome message leads to the time line's when closed. */
+    /** the day message shows at the first day screen opened, not again, and a touch closes it; the welcome message leads to the time line's when closed. */
     @Test
     public void dayMessageAtTheFirstDayScreenClosedByATouch() throws Exception {
         MainActivity main = AppRun.startSignedIn("avatar@mol.test");

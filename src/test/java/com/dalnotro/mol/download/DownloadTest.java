@@ -42,7 +42,7 @@ public class DownloadTest {
         noFiles(); // the folder outlives the test
     }
 
-    /** Job 10: unpaid, nothing saved; paid, the audios saved, thanks, and the day plays from the phone. */
+    /** unpaid, nothing saved; paid, the audios saved, thanks, and the day plays from the phone. */
     @Test
     public void downloadMeditations() throws Exception {
         MainActivity main = AppRun.startSignedIn("t4-download@example.com");

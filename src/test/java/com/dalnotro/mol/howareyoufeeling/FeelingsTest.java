@@ -22,7 +22,7 @@ public class FeelingsTest {
     private static final AshokMenuItem[][] GROUPS =
             {Emotions.values(), RepetitiveThoughts.values(), EnergyLevel.values(), BiggerQuestions.values()};
 
-    /** Job 14: avatar button, four groups and their items, suggestions and speech, info and back, link, day. */
+    /** avatar button, four groups and their items, suggestions and speech, info and back, link, day. */
     @Test
     public void howAreYouFeeling() throws Exception {
         MainActivity main = AppRun.startSignedIn("t4-feeling@example.com");

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** Job 15: Facebook feed (no Facebook app), comments page, email, WhatsApp, Twitter with sign-in. */
+    /** Facebook feed (no Facebook app), comments page, email, WhatsApp, Twitter with sign-in. */
     @Test
     public void share() throws Exception {
         MainActivity main = AppRun.startSignedIn("t4-share@example.com");

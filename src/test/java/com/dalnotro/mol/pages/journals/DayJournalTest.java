@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DayJournalTest {
     private static final String USER = "journal@mol.test";
 
-    /** Job 8: answers saved and sent; only all answered gives +20; the finished day 10 shows its message and asks to rate again. */
+    /** answers saved and sent; only all answered gives +20; the finished day 10 shows its message and asks to rate again. */
     @Test
     public void dayJournalAnswers() throws Exception {
         MainActivity main = AppRun.startSignedIn(USER);
@@ -43,7 +43,7 @@ public class DayJournalTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag(AbstractMeditationFragment.DAYTAG));
         assertTrue(serverHolds(USER, "\"answer\":\"the sun\""));
 
-        day.updateVideoProgress(); // watched and listened, as jobs 6 and 7 do
+        day.updateVideoProgress(); // watched and listened, as the video and audio screens do
         day.updateAudioProgress(day.getMolAudio1());
         screen = DayScreen.open(main, day);
         answers = DayScreen.answers(screen);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BonusTest {
 
-    /** Job 9: a bonus stays locked until the meditation before it is finished; then its audio screen plays it. */
+    /** a bonus stays locked until the meditation before it is finished; then its audio screen plays it. */
     @Test
     public void finishingTheDayBeforeABonusUnlocksIt() throws Exception {
         MainActivity main = AppRun.startSignedIn("bonus@mol.test");
@@ -33,7 +33,7 @@ public class BonusTest {
         DayScreen.tap(bonus);
         assertEquals("Locked", dialogTitle());
 
-        for (TimeLine day : new TimeLine[] {day1, day2}) { // watched and listened, as jobs 6 and 7 do
+        for (TimeLine day : new TimeLine[] {day1, day2}) { // watched and listened, as the video and audio screens do
             day.updateVideoProgress();
             day.updateAudioProgress(day.getMolAudio2());
         }

@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    /** Job 6: the day's video plays in full screen; back leaves it uncounted; played to its end, +30 and the server told; dropped by the system, the app comes back through the splash. */
+    /** the day's video plays in full screen; back leaves it uncounted; played to its end, +30 and the server told; dropped by the system, the app comes back through the splash. */
     @Test
     public void dayVideoCountsWhenPlayedToItsEndInFullScreen() throws Exception {
         MainActivity main = AppRun.startSignedIn("video@mol.test");

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioTest {
     private static final String USER = "audio@mol.test";
 
-    /** Job 7: two players (play/pause, mute, seek, one stops the other, a stopped one plays again; an audio that can't be loaded is told and doesn't count; closed, the players are released; a missing second file breaks nothing); at the end +50, minutes once a day, the server told. */
+    /** two players (play/pause, mute, seek, one stops the other, a stopped one plays again; an audio that can't be loaded is told and doesn't count; closed, the players are released; a missing second file breaks nothing); at the end +50, minutes once a day, the server told. */
     @Test
     public void dayMeditationPlayedToItsEnd() throws Exception {
         MainActivity main = AppRun.startSignedIn(USER);
