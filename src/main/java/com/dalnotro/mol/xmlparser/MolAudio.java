@@ -32,10 +32,9 @@ public class MolAudio extends Media {
 		int progress = 0;
 		if (isDone()) {
 			if (timeLine.isMeditation()) {
-                Profile.getInstance();
-                progress = 50;
+				progress = Profile.AUDIO_DEFAULT_PERCENTAGE;
 			} else
-				progress = 100;
+				progress = TimeLine.MAX_PROGRESS;
 		}
 		return progress;
 	}

@@ -1,5 +1,7 @@
 package com.dalnotro.mol.xmlparser;
 
+import com.dalnotro.mol.profile.Profile;
+
 public class MolVideo extends Media {
 	private static final long serialVersionUID = 1L;
 	private static final String YOUTUBE_PREFIX = "http://youtu.be/";
@@ -52,9 +54,9 @@ public class MolVideo extends Media {
 			// A finished meditation video counts 30, so with audio 50 and journals 20 a meditation
 			// reaches 100.
 			if (timeLine.isMeditation())
-				progress = 30;
+				progress = Profile.VIDEO_DEFAULT_PERCENTAGE;
 			else
-				progress = 100;
+				progress = TimeLine.MAX_PROGRESS;
 		}
 		
 		return progress;

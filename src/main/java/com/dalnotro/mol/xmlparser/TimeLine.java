@@ -407,7 +407,7 @@ public class TimeLine implements Serializable {
 
     public void updateJournalsProgress() {
         // Journals count a fixed 20 points, so repeated calls add nothing more.
-        journalsProgress = 20;
+        journalsProgress = Profile.JOURNALS_DEFAULT_PERCENTAGE;
     }
 
     public boolean isVideoDone() {
@@ -428,7 +428,7 @@ public class TimeLine implements Serializable {
     }
 
     public boolean isJournalsDone() {
-        return 20 <= journalsProgress;
+        return Profile.JOURNALS_DEFAULT_PERCENTAGE <= journalsProgress;
     }
 
     public int getProgress() {
