@@ -193,9 +193,8 @@ public class MainActivity extends MolFacebookFragmentActivity {
         IabHelper molIabHelper = MolInAppBilling.getInstance().getIabHelper();
         if (molIabHelper != null) {
 
-            // Only request code 10001 is forwarded to the billing helper. It has to match the code
-            // the purchase flow is launched with.
-            if (requestCode == 10001) {
+            // Only the purchase request code is forwarded to the billing helper.
+            if (requestCode == MolInAppBilling.PURCHASE_REQUEST_CODE) {
 
                 // Pass on the activity result to the helper for handling
                 if (!molIabHelper.handleActivityResult(requestCode, resultCode, data)) {

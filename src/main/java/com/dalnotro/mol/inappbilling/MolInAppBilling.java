@@ -34,7 +34,7 @@ public class MolInAppBilling {
     /**
      * MainActivity.onActivityResult hands this request code to the helper.
      */
-    private static final int PURCHASE_REQUEST_CODE = 10001;
+    public static final int PURCHASE_REQUEST_CODE = 10001;
     private static final int ALL_DAYS_ID = -1;
 
     private static class SingletonHelper {

@@ -43,8 +43,8 @@ public class MolPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match MolViewPager.MOL_PAGE_COUNT and the cases above.
-        return 3;
+        // Must match the cases above.
+        return MolViewPager.MOL_PAGE_COUNT;
     }
 
 }

@@ -395,8 +395,8 @@ public class Profile implements Serializable {
 	}
 
 	public TimeLine getTimeLineByDayId(int dayId) throws TimeLineIdMinusOneException {
-		// Accepts 0 to 30 inclusive and searches only meditation timelines.
-		if (dayId < 0 || 30 < dayId) {
+		// Accepts 0 to MAX_DAYS inclusive and searches only meditation timelines.
+		if (dayId < 0 || MAX_DAYS < dayId) {
 			throw new TimeLineIdMinusOneException("dayid");
 		} else {
 			TimeLine resTimeLine = null;

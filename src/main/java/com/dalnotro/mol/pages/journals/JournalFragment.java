@@ -57,7 +57,7 @@ public class JournalFragment extends Fragment {
             @Override
             public boolean onGroupClick(final ExpandableListView parent, final View v, final int groupPosition, final long id) {
                 // groups are listed newest day first
-                final int dayId = 30 - groupPosition;
+                final int dayId = Profile.MAX_DAYS - groupPosition;
                 Boolean locked;
                 try {
                     final TimeLine journalForTimeLine = Profile.getInstance().getTimeLineByDayId(dayId);
