@@ -50,7 +50,7 @@ public enum MainMenuItem {
      * Mutates the enum constant itself, so the new title is seen everywhere the constant is used.
      */
     public void setTitle(String title) {
-        MainMenuItem.this.title = title;
+        this.title = title;
     }
 
     /**

@@ -50,9 +50,9 @@ public class MolDrawerListView extends ExpandableListView {
         // Removes the default expand arrow.
         setGroupIndicator(null);
 
-        DrawerMenuExpandableListAdapter mAdapter = new DrawerMenuExpandableListAdapter(activity, groups);
+        DrawerMenuExpandableListAdapter adapter = new DrawerMenuExpandableListAdapter(activity, groups);
 
-        setAdapter(mAdapter);
+        setAdapter(adapter);
         // Must follow setAdapter, because groups only exist once the adapter is set.
         expandGroup(EXPANDED_AT_START_INDEX);
 

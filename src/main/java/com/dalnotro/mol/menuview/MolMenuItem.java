@@ -7,18 +7,18 @@ import java.util.List;
  * One drawer group: a fixed title, a mutable child title list and a collapsed flag.
  */
 public class MolMenuItem {
-    private final String string;
+    private final String title;
     private final List<String> children;
     private boolean collapsed;
 
-    public MolMenuItem(String string) {
-        this.string = string;
+    public MolMenuItem(String title) {
+        this.title = title;
         this.children = new ArrayList<String>();
         collapsed = false;
     }
 
     public String getTitle() {
-        return string;
+        return title;
     }
 
     public boolean isCollapsed() {

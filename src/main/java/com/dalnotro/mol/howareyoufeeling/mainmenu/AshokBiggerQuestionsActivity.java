@@ -35,8 +35,8 @@ public class  AshokBiggerQuestionsActivity extends AbstractAshokMenuActivity {
 
     @Override
     protected void initTitles() {
-        for (BiggerQuestions mainMainMenuItem : BiggerQuestions.values()) {
-            arrayAdapter.add(mainMainMenuItem.getTitle());
+        for (BiggerQuestions menuItem : BiggerQuestions.values()) {
+            arrayAdapter.add(menuItem.getTitle());
         }
     }
 }

@@ -33,8 +33,8 @@ public class  AshokEmotionsActivity extends AbstractAshokMenuActivity {
 
     @Override
     protected void initTitles() {
-        for (Emotions mainMainMenuItem : Emotions.values()) {
-            arrayAdapter.add(mainMainMenuItem.getTitle());
+        for (Emotions menuItem : Emotions.values()) {
+            arrayAdapter.add(menuItem.getTitle());
         }
     }
 }

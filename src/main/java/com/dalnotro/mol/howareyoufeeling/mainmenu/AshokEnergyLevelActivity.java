@@ -33,8 +33,8 @@ public class  AshokEnergyLevelActivity extends AbstractAshokMenuActivity {
 
     @Override
     protected void initTitles() {
-        for (EnergyLevel mainMainMenuItem : EnergyLevel.values()) {
-            arrayAdapter.add(mainMainMenuItem.getTitle());
+        for (EnergyLevel menuItem : EnergyLevel.values()) {
+            arrayAdapter.add(menuItem.getTitle());
         }
     }
 }

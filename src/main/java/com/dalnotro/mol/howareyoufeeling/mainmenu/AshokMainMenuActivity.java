@@ -16,8 +16,8 @@ public class AshokMainMenuActivity extends AbstractAshokMenuActivity {
         // not left behind it on the back stack.
         finish();
         // Position maps to the constant's ordinal, since initTitles adds titles in values() order.
-        final AshokMainMenuItem mainMainMenuItem = AshokMainMenuItem.values()[position];
-        final Intent intent = new Intent(view.getContext(), mainMainMenuItem.getActivityClass());
+        final AshokMainMenuItem menuItem = AshokMainMenuItem.values()[position];
+        final Intent intent = new Intent(view.getContext(), menuItem.getActivityClass());
         startActivity(intent);
     }
 
@@ -27,8 +27,8 @@ public class AshokMainMenuActivity extends AbstractAshokMenuActivity {
     }
 
     protected void initTitles() {
-        for (AshokMainMenuItem mainMainMenuItem : AshokMainMenuItem.values()) {
-            arrayAdapter.add(mainMainMenuItem.getTitle());
+        for (AshokMainMenuItem menuItem : AshokMainMenuItem.values()) {
+            arrayAdapter.add(menuItem.getTitle());
         }
     }
 }

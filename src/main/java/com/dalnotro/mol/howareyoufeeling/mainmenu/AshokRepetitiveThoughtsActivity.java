@@ -33,8 +33,8 @@ public class  AshokRepetitiveThoughtsActivity extends AbstractAshokMenuActivity 
 
     @Override
     protected void initTitles() {
-        for (RepetitiveThoughts mainMainMenuItem : RepetitiveThoughts.values()) {
-            arrayAdapter.add(mainMainMenuItem.getTitle());
+        for (RepetitiveThoughts menuItem : RepetitiveThoughts.values()) {
+            arrayAdapter.add(menuItem.getTitle());
         }
     }
 }
