@@ -230,8 +230,8 @@ public class LoginFragmentActivity extends MolFacebookFragmentActivity {
             username = Profile.getInstance().takeAccountUserName(this);
         }
         if (username != null) {
-            EditText emailEditText = (EditText) findViewById(R.id.intro_txt_username);
-            emailEditText.setText(username);
+            EditText userNameEditText = (EditText) findViewById(R.id.intro_txt_username);
+            userNameEditText.setText(username);
         }
     }
 

@@ -110,10 +110,10 @@ public class JournalPage {
             final int gratefulJournalId = find3GratefulThingsIndex();
             gratitudeAnswerJournal = journals.get(gratefulJournalId);
             final View view = View.inflate(rootView.getContext(), R.layout.meditation_journal_screen, null);
-            final TextView txt1 = (TextView) view.findViewById(R.id.meditation_lbl_journal1);
+            final TextView questionTextView = (TextView) view.findViewById(R.id.meditation_lbl_journal1);
             gratitudeJournalEditText = (EditText) view.findViewById(R.id.meditation_txt_journal1);
             gratitudeJournalEditText.setTypeface(null, Typeface.ITALIC);
-            txt1.setText(gratitudeAnswerJournal.getQuestion());
+            questionTextView.setText(gratitudeAnswerJournal.getQuestion());
             gratitudeJournalEditText.setText(gratitudeAnswerJournal.getRemarks());
             // On a locked day the question stays visible but the answer and the save button are
             // hidden.

@@ -113,18 +113,18 @@ public abstract class AbstractMeditationFragment extends Fragment {
      * Returns true if either audio file is on disk; both are not required.
      */
     private boolean checkDownLoadedMeditations() {
-        boolean white = false,
-                black = false;
+        boolean audio1Downloaded = false,
+                audio2Downloaded = false;
 
         if (timeLine.getMolAudio1() != null && checkFileExisting(getActivity(), timeLine.getMolAudio1().getFileName())) {
-            white = true;
+            audio1Downloaded = true;
         }
 
         if ((timeLine.getMolAudio2() != null && checkFileExisting(getActivity(), timeLine.getMolAudio2().getFileName()))) {
-            black = true;
+            audio2Downloaded = true;
         }
 
-        return white || black;
+        return audio1Downloaded || audio2Downloaded;
     }
 
     private boolean checkFileExisting(Context context, String fileName) {
@@ -287,12 +287,12 @@ public abstract class AbstractMeditationFragment extends Fragment {
     }
 
     private void initWhatsAppAudioShareButton(View rootView) {
-        ImageView twitterForAudioImageView = (ImageView) rootView.findViewById(R.id.meditation_img_audiowhatsapp);
-        if (twitterForAudioImageView != null && timeLine.getMolAudio1() != null) {
+        ImageView whatsAppForAudioImageView = (ImageView) rootView.findViewById(R.id.meditation_img_audiowhatsapp);
+        if (whatsAppForAudioImageView != null && timeLine.getMolAudio1() != null) {
             final String audioMessage = "I have just completed the " + timeLine.getDayTitle()
                     + ": " + timeLine.getMolAudio1().getTitle() + " from the Meaning Of Life Experiment App.";
 
-            twitterForAudioImageView.setOnClickListener(new View.OnClickListener() {
+            whatsAppForAudioImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new MolWhatsAppDialog(getActivity(), audioMessage).show();
@@ -302,11 +302,11 @@ public abstract class AbstractMeditationFragment extends Fragment {
     }
 
     private void initWhatsAppVideoShareButton(View rootView) {
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.meditation_img_videowhatsapp);
-        if (imageView != null && timeLine.getMolVideo() != null) {
+        ImageView whatsAppForVideoImageView = (ImageView) rootView.findViewById(R.id.meditation_img_videowhatsapp);
+        if (whatsAppForVideoImageView != null && timeLine.getMolVideo() != null) {
             final String videoMessage = buildVideoMessage(timeLine);
 
-            imageView.setOnClickListener(new View.OnClickListener() {
+            whatsAppForVideoImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new MolWhatsAppDialog(getActivity(), videoMessage).show();

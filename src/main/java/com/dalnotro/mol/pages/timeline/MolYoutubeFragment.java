@@ -119,10 +119,10 @@ YouTubePlayer.PlaybackEventListener {
 	}
 
 	@Override
-	public void onError(final YouTubePlayer.ErrorReason arg0) {
+	public void onError(final YouTubePlayer.ErrorReason reason) {
 		// Any playback error drops out of full screen.
 		setFullScreen(false);
-		Log.d("racer", "YouTube error occurred: " + arg0);
+		Log.d("racer", "YouTube error occurred: " + reason);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class VideoMeditationFragment extends AbstractMeditationFragment {
 	}
 	
 	private void initHeading(View rootView) {
-		BlairMediumTextView bookTitleTxt = (BlairMediumTextView) rootView.findViewById(R.id.meditation_txt_videoheading);
-		bookTitleTxt.setText(timeLine.getMolVideo().buildTitle(timeLine));
+		BlairMediumTextView videoHeadingTextView = (BlairMediumTextView) rootView.findViewById(R.id.meditation_txt_videoheading);
+		videoHeadingTextView.setText(timeLine.getMolVideo().buildTitle(timeLine));
 	}
 	
 	/**
