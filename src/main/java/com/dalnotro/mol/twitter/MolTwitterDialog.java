@@ -30,10 +30,10 @@ public class MolTwitterDialog {
         int marginBottom = 10;
 
         edittext.setText(message);
-        int convertPixtoDipLeftRight = NumberUtils.convertDiptoPix(activity, marginSide);
-        int convertPixtoDipBottom = NumberUtils.convertDiptoPix(activity, marginBottom);
-        edittext.setPadding(convertPixtoDipLeftRight, 0,
-                convertPixtoDipLeftRight, convertPixtoDipBottom);
+        int paddingLeftRight = NumberUtils.convertDiptoPix(activity, marginSide);
+        int paddingBottom = NumberUtils.convertDiptoPix(activity, marginBottom);
+        edittext.setPadding(paddingLeftRight, 0,
+                paddingLeftRight, paddingBottom);
         alert.setMessage(R.string.enter_your_message);
         alert.setTitle(R.string.twitter);
         alert.setIcon(R.drawable.meditationtwitter);

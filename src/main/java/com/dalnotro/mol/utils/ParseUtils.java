@@ -130,14 +130,14 @@ public class ParseUtils {
         JsonArray mediaArray = jobject.getAsJsonArray("mediaassets");
         List<MediaAsset> mediaAssetsList = new ArrayList<>();
         for (int i = 0; i < mediaArray.size(); i++) {
-            MediaAsset mediaAssets = new MediaAsset();
+            MediaAsset mediaAsset = new MediaAsset();
             JsonObject mediaAssetObject = mediaArray.get(i).getAsJsonObject();
-            mediaAssets.setId(mediaAssetObject.getAsJsonPrimitive("mediaasset_id").getAsInt());
-            mediaAssets.setTimeLineId(mediaAssetObject.getAsJsonPrimitive("timeline_id").getAsString());
-            mediaAssets.setViewed(mediaAssetObject.getAsJsonPrimitive("viewed").getAsString());
-            mediaAssets.setDateViewed(mediaAssetObject.getAsJsonPrimitive("dateviewed").getAsString());
-            mediaAssets.setDuration(mediaAssetObject.getAsJsonPrimitive("duration").getAsInt());
-            mediaAssetsList.add(mediaAssets);
+            mediaAsset.setId(mediaAssetObject.getAsJsonPrimitive("mediaasset_id").getAsInt());
+            mediaAsset.setTimeLineId(mediaAssetObject.getAsJsonPrimitive("timeline_id").getAsString());
+            mediaAsset.setViewed(mediaAssetObject.getAsJsonPrimitive("viewed").getAsString());
+            mediaAsset.setDateViewed(mediaAssetObject.getAsJsonPrimitive("dateviewed").getAsString());
+            mediaAsset.setDuration(mediaAssetObject.getAsJsonPrimitive("duration").getAsInt());
+            mediaAssetsList.add(mediaAsset);
 
         }
         // False: progress is restored from the server without adding to meditation minutes.
@@ -152,14 +152,14 @@ public class ParseUtils {
         List<Journal> journalList = new ArrayList<>();
 
         for (JsonElement journalReflectionElement : journalReflectionsArray) {
-            Journal journals = new Journal();
+            Journal journal = new Journal();
             JsonObject journalObject = journalReflectionElement.getAsJsonObject();
-            journals.setId(journalObject.getAsJsonPrimitive("id").getAsInt());
-            journals.setTimelineId(journalObject.getAsJsonPrimitive("timeline_id").getAsInt());
-            journals.setRemarks(journalObject.getAsJsonPrimitive("answer").getAsString());
-            journalList.add(journals);
+            journal.setId(journalObject.getAsJsonPrimitive("id").getAsInt());
+            journal.setTimelineId(journalObject.getAsJsonPrimitive("timeline_id").getAsInt());
+            journal.setRemarks(journalObject.getAsJsonPrimitive("answer").getAsString());
+            journalList.add(journal);
             // Update the TimeLine with the journal reflections
-            updateTimeLineWithJournalsAnswers(journals);
+            updateTimeLineWithJournalsAnswers(journal);
         }
         // Runs after all answers are applied, so the done check sees each timeline's full set of
         // remarks.

@@ -25,24 +25,24 @@ public class StringUtils {
     }
 
     public static String toMolUpperCase(String text) {
-        String retValue;
+        String word;
         // Splitting on one space leaves empty words for repeated spaces. The result always ends
         // with a trailing space.
         String[] split = text.trim().toLowerCase(Locale.ENGLISH).split(SEPARATOR);
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < split.length; i++) {
-            retValue = split[i];
+            word = split[i];
             // The first word is always capitalised; later words only if isValidWord accepts them.
-            if (i == 0 || isValidWord(retValue)) {
-                retValue = toProperCase(retValue);
+            if (i == 0 || isValidWord(word)) {
+                word = toProperCase(word);
             }
-            if (retValue.equalsIgnoreCase("abcd")) {
-                retValue = "ABCD";
-            } else if (retValue.equalsIgnoreCase("(day")) {
-                retValue = "(Day";
+            if (word.equalsIgnoreCase("abcd")) {
+                word = "ABCD";
+            } else if (word.equalsIgnoreCase("(day")) {
+                word = "(Day";
             }
-            builder.append(retValue).append(" ");
+            builder.append(word).append(" ");
         }
         return builder.toString();
     }

@@ -30,12 +30,12 @@ public class MolWhatsAppDialog {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         final EditText edittext = new EditText(activity);
         // Same padding as the Twitter dialog.
-        int convertPixtoDipLeftRight = NumberUtils.convertDiptoPix(activity, 20);
-        int convertPixtoDipBottom = NumberUtils.convertDiptoPix(activity, 10);
+        int paddingLeftRight = NumberUtils.convertDiptoPix(activity, 20);
+        int paddingBottom = NumberUtils.convertDiptoPix(activity, 10);
 
         edittext.setText(message);
-        edittext.setPadding(convertPixtoDipLeftRight, 0,
-                convertPixtoDipLeftRight, convertPixtoDipBottom);
+        edittext.setPadding(paddingLeftRight, 0,
+                paddingLeftRight, paddingBottom);
         alert.setMessage(R.string.enter_your_message);
         alert.setTitle(R.string.whatsapp);
         alert.setView(edittext);
