@@ -331,7 +331,6 @@ public class Profile implements Serializable {
 	 * or null if there is none.
 	 */
 	public TimeLine getFirstMeditationTimeLine(TimeLine timeLine) {
-		TimeLine resTimeLine = null;
 		for (TimeLine tl : getTimeLines()) {
 			if (tl.getId() < timeLine.getId()) {
 				if (tl.isMeditation()) {
@@ -339,7 +338,7 @@ public class Profile implements Serializable {
 				}
 			}
 		}
-		return resTimeLine;
+		return null;
 
 	}
 
@@ -383,13 +382,12 @@ public class Profile implements Serializable {
 		if (id < 0) {
 			throw new TimeLineIdMinusOneException("id");
 		} else {
-			TimeLine resTimeLine = null;
 			for (TimeLine tl : getTimeLines()) {
 				if (tl.getId() == id) {
 					return tl;
 				}
 			}
-			return resTimeLine;
+			return null;
 		}
 
 	}
@@ -399,7 +397,6 @@ public class Profile implements Serializable {
 		if (dayId < 0 || MAX_DAYS < dayId) {
 			throw new TimeLineIdMinusOneException("dayid");
 		} else {
-			TimeLine resTimeLine = null;
 			for (TimeLine tl : getTimeLines()) {
 				if (tl.isMeditation()) {
 					if (tl.getDayId() == dayId) {
@@ -407,7 +404,7 @@ public class Profile implements Serializable {
 					}
 				}
 			}
-			return resTimeLine;
+			return null;
 		}
 
 	}
@@ -425,7 +422,6 @@ public class Profile implements Serializable {
 		if (bonusId < 0 || 30 < bonusId) {
 			throw new TimeLineIdMinusOneException("bonus");
 		} else {
-			TimeLine resTimeLine = null;
 			int bonusCounter = 0;
 			for (TimeLine tl : getTimeLines()) {
 				if (tl.isBonus()) {
@@ -436,7 +432,7 @@ public class Profile implements Serializable {
 					}
 				}
 			}
-			return resTimeLine;
+			return null;
 		}
 	}
 
@@ -530,8 +526,7 @@ public class Profile implements Serializable {
 		}
 		// Integer division truncates: 7 done gives 700 / 30 = 23. The result goes above 100 if
 		// more than MAX_DAYS meditations are done.
-		int res = doneSum * 100 / (MAX_DAYS);
-		return res;
+		return doneSum * 100 / MAX_DAYS;
 	}
 
 	public boolean isInitialStart() {
@@ -601,8 +596,7 @@ public class Profile implements Serializable {
 	 */
 	private String buildUsername() {
 		// The email is not URL-encoded; a null email becomes "username=null".
-		String res = "username=" + email;
-		return res;
+		return "username=" + email;
 	}
 
 	/**
@@ -672,7 +666,7 @@ public class Profile implements Serializable {
 	private boolean isRateQuestionNeeded() {
 		// True whenever the counter is a multiple of 3, including 0 before any increment, so the
 		// question is due at counts 0, 3, 6 and so on.
-		return loginCounter % RANK_NEEDED_OCCASION_SKIP == 0 ? true : false;
+		return loginCounter % RANK_NEEDED_OCCASION_SKIP == 0;
 	}
 
 	public void incrementLoginCounter() {
