@@ -86,8 +86,7 @@ public class MainActivity extends MolFacebookFragmentActivity {
         // This is checked on every resume, so the dialog shows again each time the activity
         // returns without a network.
         if (!InternetUtils.isNetworkAvailable(this)) {
-            NoInternetAvailableDialog dialog = new NoInternetAvailableDialog(this);
-            dialog.show();
+            new NoInternetAvailableDialog(this).show();
         }
     }
 
@@ -166,8 +165,7 @@ public class MainActivity extends MolFacebookFragmentActivity {
             closeDrawerLayout();
         /* ezt követően ellenőrizzuk a backstack mérerét, ha 0, akkor megjelenik a kilépést kérdező dialog */
         else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            ExitDialog exitDialog = new ExitDialog(this);
-            exitDialog.show();
+            new ExitDialog(this).show();
         }
         else {
 

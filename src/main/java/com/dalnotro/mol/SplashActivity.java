@@ -135,8 +135,6 @@ public class SplashActivity extends Activity {
 
         File prefsDir = new File(applicationPath + SHARED_PREFS_DIRECTORY);
         Utils.deleteDir(prefsDir);
-
-        return;
     }
 
     /*================ PERMISSION ASKING CODE FOR Marshmallow ====================*/

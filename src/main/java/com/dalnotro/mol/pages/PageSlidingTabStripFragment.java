@@ -74,8 +74,7 @@ public class PageSlidingTabStripFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.pager_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.pager_layout, container, false);
     }
 
     @Override

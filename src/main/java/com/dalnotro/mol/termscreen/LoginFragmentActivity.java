@@ -130,9 +130,7 @@ public class LoginFragmentActivity extends MolFacebookFragmentActivity {
                 Profile.getInstance().saveToFile(this);
 
                 // download user data from the web service, then continue to the ratings screen
-                DownloadWebServiceAsyncTask downloadWebServiceAsyncTask =
-                        new DownloadWebServiceAsyncTask(this);
-                downloadWebServiceAsyncTask.execute();
+                new DownloadWebServiceAsyncTask(this).execute();
             }
         }
     }

@@ -46,10 +46,7 @@ public class SliderRatingsFragment extends AppCompatActivity {
             public void onClick(View v) {
                 saveHappinessScales();
                 Profile.getInstance().saveToFile(SliderRatingsFragment.this);
-                UpdateFeelingsOnWebServerAsyncTask updateFeelingsOnWebServerAsyncTask =
-                        new UpdateFeelingsOnWebServerAsyncTask(
-                                SliderRatingsFragment.this, reRate);
-                updateFeelingsOnWebServerAsyncTask.execute();
+                new UpdateFeelingsOnWebServerAsyncTask(SliderRatingsFragment.this, reRate).execute();
             }
         });
     }

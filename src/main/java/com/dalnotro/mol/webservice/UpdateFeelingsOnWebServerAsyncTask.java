@@ -27,7 +27,7 @@ public class UpdateFeelingsOnWebServerAsyncTask extends AbstractWebServiceAsyncT
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        Activity activity = ((Activity)context);
+        Activity activity = (Activity) context;
         // First rating opens the main screen. A re-rate only closes this activity.
         if(!reRate){
             Intent intent = new Intent(context, MainActivity.class);

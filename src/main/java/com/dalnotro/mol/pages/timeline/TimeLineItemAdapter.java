@@ -196,9 +196,8 @@ public class TimeLineItemAdapter extends ArrayAdapter<TimeLine> {
 			stroke = color;
 		}
 		final TimeLineDrawable drawable = new TimeLineDrawable(activity, color, stroke);
-		final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-		if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			linearLayout.setBackgroundDrawable(drawable);
 		} else {
 			linearLayout.setBackground(drawable);

@@ -63,8 +63,7 @@ public class TimeLineListView extends ListView {
                     // no screen opens.
                     if(START_DAY_INDEX > position) {//checking for login
                       if(!Profile.getInstance().isLoggedIn()) {
-                          NeedLoginDialog d = new NeedLoginDialog(timeLineFragment.getActivity());
-                          d.show();
+                          new NeedLoginDialog(timeLineFragment.getActivity()).show();
                           return;
                       }
                     }
@@ -85,8 +84,7 @@ public class TimeLineListView extends ListView {
                 startAudioOnlyMeditationFragment(timeLine);
             }
         } else {
-            LockedDayDialog d = new LockedDayDialog(context);
-            d.show();
+            new LockedDayDialog(context).show();
         }
     }
 

@@ -123,8 +123,7 @@ public abstract class MolAudioPlayer implements View.OnClickListener,
 			// Only player one shows the permission dialog and leaves the screen. A failure in
 			// player two leaves mediaPlayer null.
 			if (playerId == ONE_AUDION_PLAYER) {
-				PermissionDialog d = new PermissionDialog(rootView.getContext());
-				d.show();
+				new PermissionDialog(rootView.getContext()).show();
 
 				Utils.backFragment(abstractMeditationFragment);
 			}
