@@ -3,6 +3,7 @@ package com.dalnotro.mol.menuview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -27,7 +28,7 @@ public class MolDrawerListView extends ExpandableListView {
      */
     private static final int EXPANDED_AT_START_INDEX = 3;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MolDrawerListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

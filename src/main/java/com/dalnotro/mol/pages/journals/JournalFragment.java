@@ -48,7 +48,7 @@ public class JournalFragment extends Fragment {
         return view;
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private ExpandableListView initExpandListView(final View view) {
         final ExpandableListView expJournal = (ExpandableListView) view.findViewById(R.id.journal_expand);
 
@@ -78,7 +78,7 @@ public class JournalFragment extends Fragment {
         final int width = getResources().getDisplayMetrics().widthPixels;
         // The relative variant exists only from API 18. Either way the indicator sits in a band
         // just inside the right edge of the screen width.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             expJournal.setIndicatorBounds(width - NumberUtils.convertDiptoPix(getActivity(), 70), width - NumberUtils.convertDiptoPix(getActivity(), 10));
         } else {
             expJournal.setIndicatorBoundsRelative(width - NumberUtils.convertDiptoPix(getActivity(), 70), width - NumberUtils.convertDiptoPix(getActivity(), 10));
