@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalnotro.mol.R;
 import com.dalnotro.mol.customview.LinkCorbertRegularTextView;
 import com.dalnotro.mol.howareyoufeeling.AbstractAshokMenuActivity;
+import com.dalnotro.mol.howareyoufeeling.AshokSubListItemAdapter;
 import com.dalnotro.mol.howareyoufeeling.SuggestedMeditationWrapper;
 import com.dalnotro.mol.howareyoufeeling.mainmenu.AshokSuggestionsActivity;
 
@@ -32,7 +33,7 @@ public class HowAreYouFeelingInfoAshokAvatarActivity extends Activity {
 
         // Defaults to -1 when the extra is missing. initSpeechText skips that value, but the logo
         // and the meditation bar still receive it.
-        position = getIntent().getIntExtra("HAYF_POSITION", -1);
+        position = getIntent().getIntExtra(AshokSubListItemAdapter.POSITON, -1);
 
         initTitleLogo();
         initMeditationBar();
@@ -49,7 +50,7 @@ public class HowAreYouFeelingInfoAshokAvatarActivity extends Activity {
 
     private void initMeditationBar() {
 
-        String message = getIntent().getStringExtra("HAYF_TITLE");
+        String message = getIntent().getStringExtra(AshokSubListItemAdapter.TITLE);
         TextView titleTextView = (TextView) findViewById(R.id.title);
         titleTextView.setText(message);
 

@@ -23,12 +23,12 @@ public class BackToHappinessScaleDialog extends AlertDialog.Builder {
 		setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				// Dismissed first, then the rating screen starts with the "rerate" extra set to
+				// Dismissed first, then the rating screen starts with the RERATE_TAG extra set to
 				// true.
 				dialog.dismiss();
 
 				Intent goingTo = new Intent(context, SliderRatingsFragment.class);
-				goingTo.putExtra("rerate", true);
+				goingTo.putExtra(SliderRatingsFragment.RERATE_TAG, true);
 				context.startActivity(goingTo);
 			}
 		});

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dalnotro.mol.R;
 import com.dalnotro.mol.exception.TimeLineIdMinusOneException;
 import com.dalnotro.mol.inappbilling.MolInAppBilling;
+import com.dalnotro.mol.pages.timeline.AbstractMeditationFragment;
 import com.dalnotro.mol.profile.Profile;
 import com.dalnotro.mol.utils.Utils;
 import com.dalnotro.mol.xmlparser.TimeLine;
@@ -52,7 +53,7 @@ public class AshokDownloadActivity extends Activity implements View.OnClickListe
 
         molInAppBilling = MolInAppBilling.getInstance();
         // Becomes -1 when the extra is missing.
-        dayId = getIntent().getIntExtra("TIMELINE_ID", -1);
+        dayId = getIntent().getIntExtra(AbstractMeditationFragment.BUNDLE_TIMELINE_ID, -1);
 
         initTitle();
         initButtons();

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalnotro.mol.R;
+import com.dalnotro.mol.pages.timeline.AbstractMeditationFragment;
 
 /**
  * Thank-you screen for a download. Its only button closes it.
@@ -20,7 +21,7 @@ public class AshokDownloadThanksActivity extends Activity {
 
         setContentView(R.layout.ashok_download_thankyou_message);
 
-        dayId = getIntent().getIntExtra("TIMELINE_ID", -1);
+        dayId = getIntent().getIntExtra(AbstractMeditationFragment.BUNDLE_TIMELINE_ID, -1);
 
         initTitle();
         initButtons();

@@ -9,6 +9,7 @@ import com.dalnotro.mol.download.AshokDownloadActivity;
 import com.dalnotro.mol.download.AshokDownloadThanksActivity;
 import com.dalnotro.mol.exception.TimeLineIdMinusOneException;
 import com.dalnotro.mol.inappbilling.util.IabHelper;
+import com.dalnotro.mol.pages.timeline.AbstractMeditationFragment;
 import com.dalnotro.mol.profile.Profile;
 import com.dalnotro.mol.utils.ParseUtils;
 import com.dalnotro.mol.utils.Utils;
@@ -206,7 +207,7 @@ public class MolInAppBilling {
         protected void onPostExecute(Boolean success) {
             if (success) {
                 Intent intent = new Intent(activity, AshokDownloadThanksActivity.class);
-                intent.putExtra("TIMELINE_ID", dayId);
+                intent.putExtra(AbstractMeditationFragment.BUNDLE_TIMELINE_ID, dayId);
                 activity.startActivity(intent);
             } else {
                 Utils.Toast(activity, R.string.failed_);

@@ -93,26 +93,26 @@ public class TimeLineListView extends ListView {
         DayMeditationFragment dayMeditationFragment = new DayMeditationFragment(timeLine, timeLineFragment);
         FragmentTransaction ft = timeLineFragment.getActivity().getSupportFragmentManager().beginTransaction();
         // add() rather than replace() keeps the timeline underneath, and back pops the day screen.
-        // All three screens share the "DAYTAG" tag. commitAllowingStateLoss does not throw after
+        // All three screens share the DAYTAG tag. commitAllowingStateLoss does not throw after
         // state is saved, but the transaction can then be lost on restore.
-        ft.add(R.id.content, dayMeditationFragment, "DAYTAG");
-        ft.addToBackStack("DAYTAG");
+        ft.add(R.id.content, dayMeditationFragment, AbstractMeditationFragment.DAYTAG);
+        ft.addToBackStack(AbstractMeditationFragment.DAYTAG);
         ft.commitAllowingStateLoss();
     }
 
     private static void startVideoOnlyMeditationFragment(TimeLine timeLine) {
         VideoMeditationFragment videoMeditationFragment = new VideoMeditationFragment(timeLine, timeLineFragment);
         FragmentTransaction ft = timeLineFragment.getActivity().getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content, videoMeditationFragment, "DAYTAG");
-        ft.addToBackStack("DAYTAG");
+        ft.add(R.id.content, videoMeditationFragment, AbstractMeditationFragment.DAYTAG);
+        ft.addToBackStack(AbstractMeditationFragment.DAYTAG);
         ft.commitAllowingStateLoss();
     }
 
     private static void startAudioOnlyMeditationFragment(TimeLine timeLine) {
         AudioOnlyMeditationFragment audioOnlyMeditationFragment = new AudioOnlyMeditationFragment(timeLine, timeLineFragment);
         FragmentTransaction ft = timeLineFragment.getActivity().getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content, audioOnlyMeditationFragment, "DAYTAG");
-        ft.addToBackStack("DAYTAG");
+        ft.add(R.id.content, audioOnlyMeditationFragment, AbstractMeditationFragment.DAYTAG);
+        ft.addToBackStack(AbstractMeditationFragment.DAYTAG);
         ft.commitAllowingStateLoss();
     }
 }
